@@ -1,0 +1,6 @@
+package jie.android.weblearning.activity;
+
+import jie.android.weblearning.base.BaseActivity;
+
+public class MyNewsActivity extends BaseActivity {
+}

@@ -1,0 +1,15 @@
+package jie.android.weblearning.data;
+
+public class WeikeClassInfo {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}
