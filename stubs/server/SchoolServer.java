@@ -12,9 +12,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,7 +29,7 @@ public class SchoolServer {
 	private final HttpServer http;
 
 	public SchoolServer(int port) throws IOException {
-		try (FileReader reader = new FileReader("stubs/server/data.json")) {
+		try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"))) {
 			data = JsonParser.parseReader(reader).getAsJsonObject();
 		}
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

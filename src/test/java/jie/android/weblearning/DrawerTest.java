@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import jie.android.weblearning.activity.MainFrameActivity;
 import jie.android.weblearning.view.drawer.SimpleDrawerLayout;
@@ -24,8 +25,8 @@ public class DrawerTest extends ServerTest {
 		return frame.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main_frame + ":" + pos).getView();
 	}
 
-	private static List<Object> items(ListView list) {
-		List<Object> items = new ArrayList<>();
+	private static List<String> items(ListView list) {
+		List<String> items = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			items.add(list.getAdapter().getItem(i).toString());
 		}
@@ -36,8 +37,14 @@ public class DrawerTest extends ServerTest {
 		return MotionEvent.obtain(0, 0, action, x, 100, 0);
 	}
 
-	/** Waits for the open menu to list its entries, picks one and checks that the drawer closed. */
-	private static void pick(MainFrameActivity frame, List<Object> entries, int position) throws InterruptedException {
+	/** Shows the page, opens its drawer, picks a menu entry and checks the list that the page then shows. */
+	private void pick(int pos, Consumer<View> open, List<String> entries, int position, List<String> listed)
+			throws InterruptedException {
+		MainFrameActivity frame = loginToMainFrame("lisi", "654321").get();
+		frame.findViewById(pos == 1 ? R.id.ll_indicator_2 : R.id.ll_indicator_3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = page(frame, pos);
+		open.accept(page);
 		View menu = frame.findViewById(R.id.ll_main_frame_left_menu);
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		ListView list = (ListView) frame.getSupportFragmentManager().findFragmentByTag("leftMenu").getView();
@@ -45,36 +52,24 @@ public class DrawerTest extends ServerTest {
 		assertEquals(entries, items(list));
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		assertEquals(View.INVISIBLE, menu.getVisibility());
+		ListView shown = (ListView) page.findViewById(R.id.lv_list);
+		waitFor(() -> shown.getAdapter().getCount() > 0);
+		assertEquals(listed, items(shown));
 	}
 
 	@Test
 	public void titleButtonOpensClassMenuAndPickListsWeike() throws InterruptedException {
-		MainFrameActivity frame = loginToMainFrame("lisi", "654321").get();
-		frame.findViewById(R.id.ll_indicator_2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		View page = page(frame, 1);
-		page.findViewById(R.id.btn_title_left).performClick();
-
-		pick(frame, Arrays.asList("一年级一班", "二年级三班"), 0);
-		ListView weike = (ListView) page.findViewById(R.id.lv_list);
-		waitFor(() -> weike.getAdapter().getCount() > 0);
-		assertEquals(Arrays.asList("认识数字", "拼音入门"), items(weike));
+		pick(1, page -> page.findViewById(R.id.btn_title_left).performClick(),
+				Arrays.asList("一年级一班", "二年级三班"), 0, Arrays.asList("认识数字", "拼音入门"));
 	}
 
 	@Test
 	public void dragFromLeftEdgeOpensCategoryMenuAndPickListsBooks() throws InterruptedException {
-		MainFrameActivity frame = loginToMainFrame("lisi", "654321").get();
-		frame.findViewById(R.id.ll_indicator_3).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		View page = page(frame, 2);
-		page.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10));
-		page.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 300));
-		page.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 300));
-
-		pick(frame, Arrays.asList("文学", "科普"), 1);
-		ListView books = (ListView) page.findViewById(R.id.lv_list);
-		waitFor(() -> books.getAdapter().getCount() > 0);
-		assertEquals(Arrays.asList("十万个为什么"), items(books));
+		pick(2, page -> {
+			page.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10));
+			page.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 300));
+			page.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 300));
+		}, Arrays.asList("文学", "科普"), 1, Arrays.asList("十万个为什么"));
 	}
 
 	@Test

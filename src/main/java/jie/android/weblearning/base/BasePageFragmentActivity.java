@@ -58,18 +58,14 @@ public abstract class BasePageFragmentActivity extends BaseActivity {
 		fragments[viewPager.getCurrentItem()].onReactivatedByActivityResult(requestCode, resultCode, data);
 	}
 
-	public class Indicator {
+	public abstract class Indicator {
 		private final int pos;
-		private final View indicator;
 
 		public Indicator(int pos, View indicator) {
 			this.pos = pos;
-			this.indicator = indicator;
-			indicator.setOnClickListener(view -> showPage(Indicator.this.pos));
+			indicator.setOnClickListener(view -> showPage(pos));
 		}
 
-		public void setSelected(boolean value) {
-			indicator.setSelected(value);
-		}
+		public abstract void setSelected(boolean value);
 	}
 }
