@@ -82,7 +82,7 @@ public class DrawerTest extends ServerTest {
 	}
 
 	@Test
-	public void edgePressGoesToTheListenerUntilReleaseOtherTouchesToChildren() {
+	public void edgePressGoesToTheListenerUntilReleaseOrCancelOtherTouchesToChildren() {
 		SimpleDrawerLayout layout = new SimpleDrawerLayout(RuntimeEnvironment.getApplication());
 		List<String> seen = new ArrayList<>();
 		View child = new View(RuntimeEnvironment.getApplication()) {
@@ -100,7 +100,9 @@ public class DrawerTest extends ServerTest {
 		layout.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10));
 		layout.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 200));
 		layout.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 200));
+		layout.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10));
+		layout.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 10));
 		layout.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 300));
-		assertEquals(Arrays.asList("listener 0", "listener 2", "listener 1", "child 0"), seen);
+		assertEquals(Arrays.asList("listener 0", "listener 2", "listener 1", "listener 0", "listener 3", "child 0"), seen);
 	}
 }

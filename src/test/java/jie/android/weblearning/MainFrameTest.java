@@ -25,6 +25,7 @@ import jie.android.weblearning.activity.MyManagementActivity;
 import jie.android.weblearning.activity.MyMessageActivity;
 import jie.android.weblearning.activity.MyNewsActivity;
 import jie.android.weblearning.activity.MySettingActivity;
+import jie.android.weblearning.activity.fragment.SelfFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -173,6 +174,10 @@ public class MainFrameTest extends ServerTest {
 		assertEquals(0xFF6A1B9A, colorOf(shownTitle, R.id.include9));
 		waitFor(() -> text(frame, R.id.textView132).equals("积分：30"));
 		assertEquals("4", app.getGlobal().getUserInfo().getUserLevel());
+
+		frame.findViewById(R.id.iv_title_self_right).performClick();
+		pickAccount(3);
+		assertEquals(0xFF1E88E5, colorOf(frame, R.id.include9));
 	}
 
 	@Test
@@ -191,5 +196,9 @@ public class MainFrameTest extends ServerTest {
 		waitFor(() -> shadowOf(manager).size() == 3);
 		controller.destroy();
 		assertEquals(0, shadowOf(manager).size());
+		frame.sendBroadcast(new Intent(frame, SelfFragment.NotificationBroadcastReceiver.class)
+				.setAction("notification_clicked").putExtra(SelfFragment.NotificationBroadcastReceiver.TYPE, 0));
+		waitFor(() -> shadowOf(frame).peekNextStartedActivity() != null);
+		assertEquals(MyMessageActivity.class.getName(), started(frame));
 	}
 }

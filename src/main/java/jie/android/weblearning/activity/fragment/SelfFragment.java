@@ -418,7 +418,11 @@ public class SelfFragment extends BasePageFragment implements View.OnClickListen
                     local.setIscross(mapvalue.get("iscross"));
                     local.setUsername(mapvalue.get("username"));
                     title.setText(mapvalue.get("academy"));
-                    rela_title_bg.setBackgroundColor(Color.parseColor(local.getSkin()));
+                    if (local.getSkin() != null && !local.getSkin().equals("")) {
+                        rela_title_bg.setBackgroundColor(Color.parseColor(local.getSkin()));
+                    } else {
+                        rela_title_bg.setBackgroundColor(getResources().getColor(R.color.c1));
+                    }
                     viewHolder.name.setText(mapvalue.get("namecn"));
                     local.setString("CurrentList", mapvalue.get("name"));
 
@@ -482,16 +486,12 @@ public class SelfFragment extends BasePageFragment implements View.OnClickListen
             if (type != -1) {
 
 
-                if (selfFragment == null) {
-                    return;
-                }
-
-                if (selfFragment == null)
-                    return;
-                selfFragment.notificationManager = (NotificationManager) context
+                NotificationManager manager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
+                if (selfFragment != null)
+                    selfFragment.notificationManager = manager;
 
-                selfFragment.notificationManager.cancel(type);
+                manager.cancel(type);
 
             }
 
@@ -571,6 +571,8 @@ public class SelfFragment extends BasePageFragment implements View.OnClickListen
         super.onDestroyView();
 
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        if (selfFragment == this)
+            selfFragment = null;
 
         //移除此前遗留的通知
         if (msgResponse != null) {

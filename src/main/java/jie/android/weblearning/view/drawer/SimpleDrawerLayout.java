@@ -9,7 +9,7 @@ public class SimpleDrawerLayout extends RelativeLayout {
     private final static String Tag = SimpleDrawerLayout.class.getSimpleName();
     private OnTouchEventListener listener;
     /**
-     * Set by a left-edge ACTION_DOWN and cleared only by ACTION_UP.
+     * Set by a left-edge ACTION_DOWN and cleared by ACTION_UP or ACTION_CANCEL.
      */
     private boolean drag = false;
 
@@ -44,7 +44,7 @@ public class SimpleDrawerLayout extends RelativeLayout {
         final int action = ev.getAction() & (MotionEvent.ACTION_MASK);
         if (!drag) {
 
-            // A press near the left edge starts a drag that is handed to the listener until release
+            // A press near the left edge starts a drag that is handed to the listener until release or cancel
             if (action == MotionEvent.ACTION_DOWN && ev.getX() < 160) {
                 drag  = true;
                 if (listener != null) {
@@ -60,7 +60,7 @@ public class SimpleDrawerLayout extends RelativeLayout {
             if (listener != null) {
                 listener.onTouch(ev);
             }
-            if (action == MotionEvent.ACTION_UP){
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
                 drag = false;
             }
         }
