@@ -418,11 +418,7 @@ public class SelfFragment extends BasePageFragment implements View.OnClickListen
                     local.setIscross(mapvalue.get("iscross"));
                     local.setUsername(mapvalue.get("username"));
                     title.setText(mapvalue.get("academy"));
-                    if (local.getSkin() != null && !local.getSkin().equals("")) {
-                        rela_title_bg.setBackgroundColor(Color.parseColor(local.getSkin()));
-                    } else {
-                        rela_title_bg.setBackgroundColor(getResources().getColor(R.color.c1));
-                    }
+                    activity.paintTitles(rela_title_bg, local.getSkin());
                     viewHolder.name.setText(mapvalue.get("namecn"));
                     local.setString("CurrentList", mapvalue.get("name"));
 
