@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
                 wlApplication.setJSONTransportAddress(local.getString("localurl"));
                 sendPacket();
             } else {
-                bottomMenu = new BottomMenu(this, new phoneItemOnclickListener(listvalue, 1), listvalue);
+                bottomMenu = new BottomMenu(this, new phoneItemOnclickListener(listvalue, IMS_LOGIN_CODE), listvalue);
                 bottomMenu.show();
             }
         }
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            if (code==1) {
+            if (code==IMS_LOGIN_CODE) {
                 Map<String,String> mapvalue=resultList.get(position);
                 if (mapvalue.get("loginUrl").equals("")||"".equals(mapvalue.get("loginUrl"))) {
                     Toast.makeText(LoginActivity.this,"服务器连接错误",Toast.LENGTH_LONG).show();
