@@ -108,7 +108,7 @@ public class MainFrameActivity extends BasePageFragmentActivity
     {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 1 && resultCode == 1) {
+		if (requestCode == SelfFragment.REQUEST_REFRESH && resultCode == MySettingActivity.RESULT_LOGOUT) {
 			startActivity(new Intent(this, LoginActivity.class));
 			finish();
 		}

@@ -71,7 +71,7 @@ public class SelfFragment extends BasePageFragment implements View.OnClickListen
     private final int IMS_LOGIN_CODE = 1;
     private final int LOGIN_CODE = 2;
 
-    private static final int REQUEST_REFRESH = 1;
+    public static final int REQUEST_REFRESH = 1;
     private static final int REQUEST_CHANGE_AVATAR = 2;
     private static final int REQUEST_MY_MANAGEMENT = 17;
 
