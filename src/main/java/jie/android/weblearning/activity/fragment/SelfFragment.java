@@ -372,7 +372,7 @@ public class SelfFragment extends BasePageFragment implements View.OnClickListen
     private void startLocalLoginActivity(){
         String pass = app.getGlobal().getLocalPassword();
         Intent intent = new Intent(activity, LocalLoginActivity.class);
-        intent.putExtra("password",pass);
+        intent.putExtra(LocalLoginActivity.INTENT_PASSWORD,pass);
         activity.startActivityForResult(intent,REQUEST_MY_MANAGEMENT);
     }
 
@@ -590,7 +590,7 @@ public class SelfFragment extends BasePageFragment implements View.OnClickListen
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("update")) {
+            if (intent.getAction().equals(ACTION_UPDATE)) {
                 viewHolder.avatar.setImageUrl(app.getGlobal().getUserInfo().getHeadPic(), VolleyUtils.instance(getActivity()).getImageLoader());
                 viewHolder.name.setText(app.getGlobal().getUserInfo().getNameCn());
                 sendRequest();//发送网络请求,更新
@@ -601,7 +601,7 @@ public class SelfFragment extends BasePageFragment implements View.OnClickListen
 
     public void registerBoradcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction("update");
+        myIntentFilter.addAction(ACTION_UPDATE);
         activity.registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
 }
