@@ -298,8 +298,7 @@ public class SelfFragment extends BasePageFragment implements View.OnClickListen
             List<Map<String, String>> listvalue = new ArrayList<Map<String, String>>();
             for (int i = 0; i < imsResponse.getUserAccounts().size(); i++) {
                 Map<String, String> stringMap = new HashMap<String, String>();
-                String des_value = imsResponse.getUserAccounts().get(i).getUser_des();
-                stringMap.put("name", des_value);
+                stringMap.put("name", imsResponse.getUserAccounts().get(i).getUser_des());
                 stringMap.put("username", imsResponse.getUserAccounts().get(i).getUserName());
                 if (imsResponse.getUserAccounts().get(i).getAcademy_address().equals(getString(R.string.loadurl_error))) {
                     stringMap.put("loginUrl", "");
@@ -572,14 +571,12 @@ public class SelfFragment extends BasePageFragment implements View.OnClickListen
 
         //移除此前遗留的通知
         if (msgResponse != null) {
-            if (msgResponse != null) {
-                if (MessageUtils.isAppRunning(getActivity())) {
-                    notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-                    if (msgResponse.getMyMessageList() != null) {
-                        if (msgResponse.getMyMessageList().size() > 0) {
-                            for (int i = 0; i < msgResponse.getMyMessageList().size(); i++) {
-                                notificationManager.cancel(i);
-                            }
+            if (MessageUtils.isAppRunning(getActivity())) {
+                notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+                if (msgResponse.getMyMessageList() != null) {
+                    if (msgResponse.getMyMessageList().size() > 0) {
+                        for (int i = 0; i < msgResponse.getMyMessageList().size(); i++) {
+                            notificationManager.cancel(i);
                         }
                     }
                 }
